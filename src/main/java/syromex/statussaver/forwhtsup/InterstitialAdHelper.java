@@ -1,0 +1,68 @@
+package syromex.statussaver.forwhtsup;
+
+import android.content.Context;
+
+import com.facebook.ads.q;
+
+public class InterstitialAdHelper {
+
+    /**
+     * One instance shared by the whole process. Each loadInterstitialAd call replaces it.
+     */
+    static com.facebook.ads.o interstitialAd;
+
+    public static void loadInterstitialAd(Context context){
+
+        interstitialAd= new com.facebook.ads.o(context, context.getResources().getString(R.string.fbfull));
+
+        interstitialAd.a();
+        interstitialAd.a(new q() {
+            @Override
+            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.b ad) {
+
+                interstitialAd.a();
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.b ad) {
+
+            }
+        });
+
+    }
+    /**
+     * When no instance exists yet, this only creates one and shows nothing. Otherwise it acts only
+     * when c() returns true.
+     */
+    public static void showInterstitialAd(Context context){
+        if(interstitialAd!=null) {
+
+            if (interstitialAd.c())
+                interstitialAd.d();
+
+        }else
+            loadInterstitialAd(context);
+
+    }
+}

@@ -1,0 +1,255 @@
+package syromex.statussaver.forwhtsup.media;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.annotation.ae;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+
+import syromex.statussaver.forwhtsup.R;
+import syromex.statussaver.forwhtsup.SavedItem;
+
+/**
+ * Static file helpers for locating, listing, saving, sharing and deleting status files.
+ */
+public final class StatusFiles {
+    public static final String SHARE_SUBJECT = "WhatsApp Status Downloader";
+    public static final String VIDEO_TYPE = "video";
+    static File statusDir = null;
+    private static boolean shareInProgress = false;
+    private static Toast toast;
+
+
+    /**
+     * Fills arrayList with image items (type 1) and video items (type 2). Files of any other type
+     * are skipped.
+     */
+    public static void loadStatuses(int type, ArrayList<SavedItem> arrayList) {
+        // The caller's list is cleared first, so it holds only this scan's results.
+        arrayList.clear();
+        if (type == 5) {
+            try {
+                statusDir = getWhatsAppStatusDir();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        statusDir = getSavedDir();
+        if (statusDir.exists() && statusDir.isDirectory()) {
+            ArrayList arrayList2 = new ArrayList();
+            if (type == 5) {
+                // files from the last day, minus those already in the saved folder
+                ArrayList arrayList4 = new ArrayList(Arrays.asList(statusDir.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
+                File[] listFiles2 = getSavedDir().listFiles();
+                ArrayList arrayList5 = new ArrayList();
+                Iterator it = arrayList4.iterator();
+                while (it.hasNext()) {
+                    File file1 = (File) it.next();
+
+                    // Files are matched by name only, so any same-named file in the saved folder
+                    // hides the source file.
+                    for (File file : listFiles2) {
+                        if (file1.getName().equals(file.getName())) {
+                            arrayList5.add(file1);
+                        }
+                    }
+                }
+                arrayList4.removeAll(arrayList5);
+                arrayList2.addAll(arrayList4);
+            } else {
+                arrayList2.addAll(Arrays.asList(statusDir.listFiles()));
+            }
+            Collections.sort(arrayList2, org.apache.a.a.a.f.b);
+            Iterator it2 = arrayList2.iterator();
+            while (it2.hasNext()) {
+                File file3 = (File) it2.next();
+                // The type is guessed from the file name alone, not from the contents.
+                if (isImage(file3.getAbsolutePath())) {
+                    arrayList.add(new SavedItem(1, file3.getAbsolutePath(), file3.getName()));
+                } else if (isVideo(file3.getAbsolutePath())) {
+                    arrayList.add(new SavedItem(2, file3.getAbsolutePath(), file3.getName()));
+                }
+            }
+        }
+    }
+
+    public static void openWhatsApp(Context context) {
+        try {
+            context.startActivity(context.getPackageManager().getLaunchIntentForPackage("com.whatsapp"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            showToast(context, "Install WhatsApp first");
+        }
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public static void shareStatus(Context context, String str) {
+        if (!shareInProgress) {
+            shareInProgress = true;
+            // shareInProgress ignores repeat taps for one second, until ResetFlagTask clears it.
+            new Handler().postDelayed(new ResetFlagTask(), 1000);
+            Intent intent = new Intent("android.intent.action.SEND");
+            if (isVideo(str)) {
+                intent.setType(StatusFiles.VIDEO_TYPE+"/*");
+            } else {
+                intent.setType("image/*");
+            }
+            intent.putExtra("android.intent.extra.SUBJECT", StatusFiles.SHARE_SUBJECT);
+            intent.putExtra("android.intent.extra.TITLE", "Status Downloader App ");
+            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(str)));
+            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
+            // stream.
+            intent.addFlags(1);
+            try {
+                // When no app can take the chooser intent, a toast is shown instead of a crash.
+                context.startActivity(Intent.createChooser(intent, "Choose one..."));
+            } catch (Exception unused) {
+                showToast(context, "Not any app to handle this action");
+            }
+        }
+    }
+
+    /**
+     * Returns true only when the call throws nothing; any exception yields false.
+     */
+    public static boolean clearSavedStatuses() {
+        boolean z = false;
+        try {
+            org.apache.a.a.k.d(getSavedDir());
+            z = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return z;
+    }
+
+    /**
+     * Returns true only when the call throws nothing; any exception is logged and yields false.
+     */
+    public static boolean saveStatusFile(String str) {
+        boolean z = false;
+        try {
+            org.apache.a.a.k.b(new File(str), getSavedDir());
+            z = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return z;
+    }
+
+    public static int getSelectableBackground(Context context) {
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
+        // Returns 0 when the theme lacks the attribute. recycle() must follow every
+        // obtainStyledAttributes call.
+        int resourceId = obtainStyledAttributes.getResourceId(0, 0);
+        obtainStyledAttributes.recycle();
+        return resourceId;
+    }
+
+    @ae
+    public static File getSavedDir() {
+        // Resolves to Pictures/Status Downloader on external storage.
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES+File.separator+"Status Downloader" + File.separator);
+        // mkdirs() runs only when the path is missing. Returns null if the folder cannot be
+        // created.
+        if (file.exists() || file.isDirectory() || file.mkdirs()) {
+            return file;
+        }
+        return null;
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public static void showToast(Context context, String str) {
+        // Cancelling the previous toast stops messages from queuing up; 0 is Toast.LENGTH_SHORT.
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = Toast.makeText(context, str, 0);
+        toast.show();
+    }
+
+    /**
+     * A file that does not exist counts as deleted and returns true.
+     */
+    public static boolean deleteFile(String str) {
+        boolean z = true;
+        try {
+            File file = new File(str);
+            if (file.exists()) {
+                z = file.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            z = false;
+        }
+        return z;
+    }
+
+    public static File getWhatsAppStatusDir() {
+        return new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + ".Statuses");
+    }
+
+    /**
+     * Checks by name against the saved folder. Any exception reads as not saved.
+     */
+    public static boolean isSaved(String element) {
+        try {
+            File file = new File(getSavedDir() + File.separator + element);
+            Log.d("myFile", file.getAbsolutePath());
+            return file.exists();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isImage(String str) {
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
+        return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("image");
+    }
+
+    /**
+     * guessContentTypeFromName returns null for unknown extensions, which reads as false.
+     */
+    public static boolean isVideo(String str) {
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
+        return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("video");
+    }
+
+
+    static class ResetFlagTask implements Runnable {
+        ResetFlagTask() {
+        }
+
+        public void run() {
+            StatusFiles.shareInProgress = false;
+        }
+    }
+
+    static class RecentFileFilter implements FileFilter {
+        private final long referenceTime;
+
+        RecentFileFilter(long j) {
+            this.referenceTime = j;
+        }
+
+        public boolean accept(File file) {
+            // 86,400,000 ms is 24 hours. Files with a future timestamp give a negative difference
+            // and pass. Missing files report lastModified 0 and fail.
+            return this.referenceTime - file.lastModified() <= 86400000;
+        }
+    }
+}
