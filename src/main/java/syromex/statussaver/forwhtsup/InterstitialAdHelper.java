@@ -2,6 +2,8 @@ package syromex.statussaver.forwhtsup;
 
 import android.content.Context;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.q;
 
 public class InterstitialAdHelper {
@@ -18,34 +20,34 @@ public class InterstitialAdHelper {
         interstitialAd.a();
         interstitialAd.a(new q() {
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+            public void a(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void a(Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void d(Ad ad) {
 
                 interstitialAd.a();
 
             }
 
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void e(Ad ad) {
 
             }
         });

@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity
                 // has run.
                 textView.getLayoutParams().width = -2;
                 textView.getLayoutParams().height = -2;
-                textView.setText(tab.e());
+                textView.setText(tab.getText());
                 // Tab 0 starts selected, so it gets the selected style here; the listener styles
                 // later changes.
                 if (i == 0)
@@ -203,9 +203,9 @@ public class MainActivity extends BaseActivity
         this.tabLayout = ((TabLayout)findViewById(R.id.pages_tabs));
         // Tabs are added before setupPager because the adapter takes its page count from the tab
         // count.
-        this.tabLayout.a(this.tabLayout.newTab().a("Image"));
-        this.tabLayout.a(this.tabLayout.newTab().a("Video"));
-        this.tabLayout.a(this.tabLayout.newTab().a("Saved"));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("Image"));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("Video"));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("Saved"));
         // 0 is TabLayout.GRAVITY_FILL.
         this.tabLayout.setTabGravity(0);
         // The pager is built only when storage permission is already held.
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity
         TabSelectionListener() {
         }
 
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             MainActivity.this.viewPager.setCurrentItem(tab.getPosition());
             // The custom view is the TextView attached in setupTabs.
             TextView textView = (TextView)tab.getCustomView();
@@ -310,13 +310,13 @@ public class MainActivity extends BaseActivity
             }
         }
 
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             TextView textView = (TextView)tab.getCustomView();
             textView.setTypeface(null, 0);
             textView.setTextColor(MainActivity.this.getColorCompat(R.color.tab_unselected));
         }
 
-        public void c(TabLayout.Tab tab)
+        public void onTabReselected(TabLayout.Tab tab)
         {
         }
     }

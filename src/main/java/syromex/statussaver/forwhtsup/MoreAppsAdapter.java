@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.v;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -66,9 +66,9 @@ public class MoreAppsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        v.a(activity)
-                .a("http://moreapps.example/More_Apps/" + (imageNames.get(position)))
-                .a(holder.imageView);
+        Glide.with(activity)
+                .load("http://moreapps.example/More_Apps/" + (imageNames.get(position)))
+                .into(holder.imageView);
         return convertView;
     }
 }

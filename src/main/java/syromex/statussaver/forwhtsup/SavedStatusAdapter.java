@@ -43,13 +43,13 @@ public class SavedStatusAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Skipped when a file named item.type already exists in the saved folder. The progress dialog
+     * Skipped when a file named item.fileName already exists in the saved folder. The progress dialog
      * closes one second after the task finishes.
      */
     @SuppressLint("StaticFieldLeak")
     private void saveStatus(SavedItem item) {
         Log.d("myFilName", item.toString());
-        if (!StatusFiles.isSaved(item.type)) {
+        if (!StatusFiles.isSaved(item.fileName)) {
             new AsyncTask<Void, Void, Boolean>() {
                 private AlertDialog progressDialog;
 
@@ -172,7 +172,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter {
         if (item.fileType == 2) {
             holder.videoIcon.setImageResource(R.drawable.playbutton);
         }
-        com.bumptech.glide.l.c(context).a(Uri.fromFile(new File(item.filePath))).d().a(holder.statusImage);
+        com.bumptech.glide.Glide.with(context).load(Uri.fromFile(new File(item.filePath))).centerCrop().into(holder.statusImage);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

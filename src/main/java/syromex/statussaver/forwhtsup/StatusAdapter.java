@@ -40,12 +40,12 @@ public class StatusAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Does nothing when the saved folder already holds a file named item.type.
+     * Does nothing when the saved folder already holds a file named item.fileName.
      */
     @SuppressLint("StaticFieldLeak")
     private void saveStatus(StatusItem item) {
         Log.d("myFilName", item.toString());
-        if (!StatusFiles.isSaved(item.type)) {
+        if (!StatusFiles.isSaved(item.fileName)) {
             new AsyncTask<Void, Void, Boolean>() {
                 private AlertDialog progressDialog;
 
@@ -121,7 +121,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         if (item.fileType == 2) {
             holder.videoIcon.setImageResource(R.drawable.playbutton);
         }
-        com.bumptech.glide.l.c(context).a(Uri.fromFile(new File(item.filePath))).d().a(holder.statusImage);
+        com.bumptech.glide.Glide.with(context).load(Uri.fromFile(new File(item.filePath))).centerCrop().into(holder.statusImage);
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,6 +13,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.net.URLConnection;
@@ -109,7 +111,7 @@ public class StatusListFragment extends BaseFragment implements ActionCallback {
 
 
             }
-            Collections.sort(statusFiles, org.apache.a.a.a.f.b);
+            Collections.sort(statusFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             for (File file : statusFiles) {
 

@@ -12,6 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.net.URLConnection;
@@ -89,7 +91,7 @@ public class StatusListFragment2 extends BaseFragment implements ActionCallback 
                 files.addAll(items);
             }
             // The sort runs before the type check, so the output keeps the comparator's order.
-            Collections.sort(files, org.apache.a.a.a.f.b);
+            Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             // The type is guessed from the file name only. Names that guess to neither image nor
             // video are skipped. Type 1 is image and 2 is video; the details screens test fileType

@@ -12,6 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.net.URLConnection;
@@ -93,7 +95,7 @@ public class VideoStatusListFragment extends BaseFragment implements ActionCallb
 
                 files.addAll(recentFiles);
             }
-            Collections.sort(files, org.apache.a.a.a.f.b);
+            Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             // Only names that guess to a video MIME type are kept, each as type 2; images are
             // skipped.

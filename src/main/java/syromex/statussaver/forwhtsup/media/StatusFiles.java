@@ -7,9 +7,12 @@ import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.Log;
 import android.widget.Toast;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -73,7 +76,7 @@ public final class StatusFiles {
             } else {
                 arrayList2.addAll(Arrays.asList(statusDir.listFiles()));
             }
-            Collections.sort(arrayList2, org.apache.a.a.a.f.b);
+            Collections.sort(arrayList2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             Iterator it2 = arrayList2.iterator();
             while (it2.hasNext()) {
                 File file3 = (File) it2.next();
@@ -129,7 +132,7 @@ public final class StatusFiles {
     public static boolean clearSavedStatuses() {
         boolean z = false;
         try {
-            org.apache.a.a.k.d(getSavedDir());
+            FileUtils.cleanDirectory(getSavedDir());
             z = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,7 +146,7 @@ public final class StatusFiles {
     public static boolean saveStatusFile(String str) {
         boolean z = false;
         try {
-            org.apache.a.a.k.b(new File(str), getSavedDir());
+            FileUtils.copyFileToDirectory(new File(str), getSavedDir());
             z = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,7 +163,7 @@ public final class StatusFiles {
         return resourceId;
     }
 
-    @ae
+    @Nullable
     public static File getSavedDir() {
         // Resolves to Pictures/Status Downloader on external storage.
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES+File.separator+"Status Downloader" + File.separator);

@@ -14,7 +14,7 @@ public class TiltPageTransformer extends BasePageTransformer {
     }
 
     @Override
-    protected void transformPage(View page, float position) {
+    protected void onTransform(View page, float position) {
         float height = page.getHeight();
         page.setPivotX(page.getWidth() * .5f);
         page.setPivotY(height);

@@ -1,6 +1,6 @@
 package org.apache.a.a.f;
 
-import org.apache.a.a.l;
+import org.apache.commons.io.FilenameUtils;
 
 final class e implements a{
     private final String a;
@@ -12,5 +12,5 @@ final class e implements a{
     /**
      * The checked name is passed first and the stored pattern second.
      */
-    public boolean a(String name){return l.h(name, this.a);}
+    public boolean a(String name){return FilenameUtils.wildcardMatch(name, this.a);}
 }
