@@ -43,7 +43,7 @@ public class ValidatingStreamTest {
     @Test
     public void acceptsByRegexWildcardOrMatcher() throws Exception {
         assertEquals(LIST, stream().a(Pattern.compile("java\\.util\\..*List")).readObject());
-        assertEquals(LIST, stream().a("java.util.Array*").readObject());
+        assertEquals(LIST, stream().a(new String[] {"java.util.Array*"}).readObject());
         assertEquals(LIST, stream().a(new a() {
             @Override
             public boolean a(String name) {
@@ -55,7 +55,7 @@ public class ValidatingStreamTest {
     @Test
     public void refusesARejectMatchEvenWhenAcceptedAndAnUnlistedClass() throws Exception {
         assertRefused(stream().a(ArrayList.class).b("java.util.*"));
-        assertRefused(stream().a("java.util.Hash*"));
+        assertRefused(stream().a(new String[] {"java.util.Hash*"}));
         assertRefused(stream());
     }
 }
