@@ -3,6 +3,7 @@ package syromex.statussaver.forwhtsup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -59,7 +60,7 @@ public abstract class AppTestBase {
     }
 
     /** Starts the activity that the given one asked for. */
-    static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> type) {
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         T next = Robolectric.buildActivity(type, intent).setup().get();
         idle();

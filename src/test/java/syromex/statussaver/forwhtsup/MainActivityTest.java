@@ -43,14 +43,12 @@ public class MainActivityTest extends AppTestBase {
     public void aRefusedPermissionOffersTheRationaleOrTheSettings() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         MainActivity main = startMain();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertArrayEquals(new String[] {STORAGE}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, false);
         main = startMain();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:" + app.getPackageName()), settings.getData());
@@ -105,10 +103,15 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("s.jpg"), names(saved.items));
 
         shadowOf(main).clickMenuItem(R.id.menu_clear_downloads);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals(0, storage("Pictures/Status Downloader").list().length);
         assertEquals("Successfully cleared", ShadowToast.getTextOfLatestToast());
         assertTrue(saved.items.isEmpty());
+    }
+
+    /** Presses the latest dialog's positive button; the dialog hands the click on through the looper. */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 }
