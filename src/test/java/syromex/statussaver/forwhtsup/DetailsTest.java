@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,11 +24,7 @@ public class DetailsTest extends AppTestBase {
 
     @Test
     public void statusDetailsOpensAtTheTappedStatusAndSavesItOnce() throws Exception {
-        statusFile("a.jpg", 2 * HOUR);
-        statusFile("b.jpg", HOUR);
-        shadowOf(app).grantPermissions(STORAGE);
-        MainActivity main = startMain();
-        row(page(main, StatusListFragment.class), 1).findViewById(R.id.imgStatus).performClick();
+        MainActivity main = tapImageStatus(1);
         StatusDetails details = follow(main, StatusDetails.class);
         assertEquals(1, pager(details).getCurrentItem());
 
@@ -41,13 +38,8 @@ public class DetailsTest extends AppTestBase {
 
     @Test
     public void statusDetailsPagesByItsTapAreasTiltsAndKeepsItsPage() throws Exception {
-        statusFile("a.jpg", 2 * HOUR);
-        statusFile("b.jpg", HOUR);
-        shadowOf(app).grantPermissions(STORAGE);
-        MainActivity main = startMain();
-        row(page(main, StatusListFragment.class), 0).findViewById(R.id.imgStatus).performClick();
         ActivityController<StatusDetails> controller =
-                Robolectric.buildActivity(StatusDetails.class, shadowOf(main).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(StatusDetails.class, shadowOf(tapImageStatus(0)).getNextStartedActivity()).setup();
         idle();
         assertEquals(18.75f, pageView(controller.get(), 1).getRotation(), 0.01f);
         pageView(controller.get(), 0).findViewById(R.id.clickRight).performClick();
@@ -100,6 +92,16 @@ public class DetailsTest extends AppTestBase {
         Intent send = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(clip), send.getParcelableExtra(Intent.EXTRA_STREAM));
         idleSecond();
+    }
+
+    /** Places the image statuses a.jpg and the newer b.jpg and taps the thumbnail at the given row. */
+    private MainActivity tapImageStatus(int position) throws IOException {
+        statusFile("a.jpg", 2 * HOUR);
+        statusFile("b.jpg", HOUR);
+        shadowOf(app).grantPermissions(STORAGE);
+        MainActivity main = startMain();
+        row(page(main, StatusListFragment.class), position).findViewById(R.id.imgStatus).performClick();
+        return main;
     }
 
     private static ViewPager pager(FragmentActivity details) {
