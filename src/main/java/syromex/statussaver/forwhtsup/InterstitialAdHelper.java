@@ -15,7 +15,7 @@ public class InterstitialAdHelper {
 
     public static void loadInterstitialAd(Context context){
 
-        interstitialAd= new com.facebook.ads.o(context, context.getResources().getString(R.string.fbfull));
+        interstitialAd= new com.facebook.ads.o(context.getApplicationContext(), context.getResources().getString(R.string.fbfull));
 
         interstitialAd.a();
         interstitialAd.a(new q() {

@@ -3,6 +3,7 @@ package syromex.statussaver.forwhtsup;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,7 +79,8 @@ public class MainActivity extends BaseActivity
             // Set on every branch, so only the very first ungranted call takes the plain request
             // path.
             this.statusPrefs.putFlag("android.permission.WRITE_EXTERNAL_STORAGE", true);
-            // False makes onCreate skip setupPager, so the pages are not built on this run.
+            // False makes onCreate skip setupPager; onRequestPermissionsResult builds the pages
+            // once the user grants.
             granted = false;
         }
         return granted;
@@ -150,11 +152,14 @@ public class MainActivity extends BaseActivity
 
     private void rateApp()
     {
-        // If no installed app handles market: links, startActivity throws
-        // ActivityNotFoundException.
+        // If no installed app handles market: links, a toast is shown instead of a crash.
         String str = "market://details?id=" + getPackageName();
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast("Not any app to handle this action");
+        }
     }
 
     private void clearDownloads() {
@@ -210,6 +215,15 @@ public class MainActivity extends BaseActivity
         this.tabLayout.setTabGravity(0);
         // The pager is built only when storage permission is already held.
         if (hasStoragePermission(this)) {
+            setupPager();
+        }
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 100 is the storage request sent by hasStoragePermission; 0 is PERMISSION_GRANTED.
+        if ((requestCode == 100) && (grantResults.length > 0) && (grantResults[0] == 0)) {
             setupPager();
         }
     }
@@ -361,7 +375,8 @@ public class MainActivity extends BaseActivity
             else {
                 MainActivity.this.showToast("Failed to cleared");
             }
-            if (MainActivity.this.viewPager.getCurrentItem() >= 0) {
+            // Without storage permission the pager has no adapter and no page to refresh.
+            if ((MainActivity.this.pagerAdapter != null) && (MainActivity.this.viewPager.getCurrentItem() >= 0)) {
                 // The visible page is refreshed so it reflects the deleted files.
                 ActionCallback callback = (ActionCallback)MainActivity.this.pagerAdapter.instantiateItem(MainActivity.this.viewPager, MainActivity.this.viewPager.getCurrentItem());
                 if (callback != null)

@@ -171,6 +171,9 @@ public class SavedStatusAdapter extends RecyclerView.Adapter {
         final SavedItem item = items.get(position);
         if (item.fileType == 2) {
             holder.videoIcon.setImageResource(R.drawable.playbutton);
+        } else {
+            // A recycled row may still show the play icon of the video it held before.
+            holder.videoIcon.setImageDrawable(null);
         }
         com.bumptech.glide.Glide.with(context).load(Uri.fromFile(new File(item.filePath))).centerCrop().into(holder.statusImage);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {

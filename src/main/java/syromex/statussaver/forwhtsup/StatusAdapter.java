@@ -120,6 +120,9 @@ public class StatusAdapter extends RecyclerView.Adapter {
         // fileType 2 is the video code set by StatusFiles.loadStatuses.
         if (item.fileType == 2) {
             holder.videoIcon.setImageResource(R.drawable.playbutton);
+        } else {
+            // A recycled row may still show the play icon of the video it held before.
+            holder.videoIcon.setImageDrawable(null);
         }
         com.bumptech.glide.Glide.with(context).load(Uri.fromFile(new File(item.filePath))).centerCrop().into(holder.statusImage);
         holder.shareButton.setOnClickListener(new View.OnClickListener() {

@@ -87,9 +87,9 @@ public class StatusListFragment extends BaseFragment implements ActionCallback {
             if (statusType == 5) {
 
                 // Keeps only files modified within the last day before now.
-                File[] files = new ArrayList<>(Arrays.asList(statusesDir.listFiles(new RecentFileFilter(System.currentTimeMillis()))))
+                File[] files = new ArrayList<>(Arrays.asList(StatusFiles.listFiles(statusesDir, new RecentFileFilter(System.currentTimeMillis()))))
                         .toArray(new File[0]);
-                final File[] savedStatuses = getStatusSaveDir().listFiles();
+                final File[] savedStatuses = StatusFiles.listFiles(getStatusSaveDir(), null);
 
                 // A recent file counts as saved when a file with the same name exists in the save
                 // directory. Only names are compared.
@@ -236,17 +236,22 @@ public class StatusListFragment extends BaseFragment implements ActionCallback {
         }
     }
 
+    /**
+     * Loads into its own list off the main thread; statuses, which the adapter reads, takes the
+     * result on the main thread in onPostExecute.
+     */
     @SuppressLint("StaticFieldLeak")
     class LoadStatusesTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<StatusItem> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                loadStatuses(statusType, statuses);
+                loadStatuses(statusType, loaded);
                 // For type 5, items whose file name StatusFiles reports as saved get isVideo set
                 // to true.
                 if (statusType == 5) {
-                    for (StatusItem status : statuses) {
+                    for (StatusItem status : loaded) {
                         File f = new File(status.filePath);
                         if (StatusFiles.isSaved(f.getName())) {
                             status.isVideo = true;
@@ -263,6 +268,8 @@ public class StatusListFragment extends BaseFragment implements ActionCallback {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            statuses.clear();
+            statuses.addAll(loaded);
             adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
         }

@@ -64,16 +64,16 @@ public class StatusListFragment2 extends BaseFragment implements ActionCallback 
      */
     public static ArrayList<SavedItem> loadItems(int mode, ArrayList<SavedItem> outputList) {
         outputList.clear();
-        currentDirectory = getSavedDirectory();
+        currentDirectory = mode == 5 ? getStatusDirectory() : getSavedDirectory();
         if (currentDirectory != null && currentDirectory.exists() && currentDirectory.isDirectory()) {
             final ArrayList<File> files = new ArrayList<>();
 
-            // Mode 5 keeps only files modified in the last 24 hours, then drops any whose name
-            // matches an entry in getSavedDirectory(). Other modes take every file in the folder.
+            // Mode 5 keeps only status files modified in the last 24 hours, then drops any whose
+            // name matches an entry in getSavedDirectory(). Other modes take every saved file.
             if (mode == 5) {
-                final List<File> recentFiles = new ArrayList<>(Arrays.asList(currentDirectory.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
+                final List<File> recentFiles = new ArrayList<>(Arrays.asList(StatusFiles.listFiles(currentDirectory, new RecentFileFilter(System.currentTimeMillis()))));
 
-                File[] savedFiles = getSavedDirectory().listFiles();
+                File[] savedFiles = StatusFiles.listFiles(getSavedDirectory(), null);
                 ArrayList<File> savedFilesArray = new ArrayList<>();
                 // This nested scan costs recent × saved comparisons. A file can be added more than
                 // once, but removeAll drops every copy, so duplicates are harmless.
@@ -87,7 +87,7 @@ public class StatusListFragment2 extends BaseFragment implements ActionCallback 
                 recentFiles.removeAll(savedFilesArray);
                 files.addAll(recentFiles);
             } else {
-                final List<File> items = Arrays.asList(currentDirectory.listFiles());
+                final List<File> items = Arrays.asList(StatusFiles.listFiles(currentDirectory, null));
                 files.addAll(items);
             }
             // The sort runs before the type check, so the output keeps the comparator's order.
@@ -229,20 +229,21 @@ public class StatusListFragment2 extends BaseFragment implements ActionCallback 
     }
 
     /**
-     * Fills items off the main thread. Any exception is printed and swallowed, so onPostExecute
-     * still runs and stops the spinner. In mode 5, isVideo is set on items whose file name is
-     * already saved.
+     * Loads into its own list off the main thread and hands it to items in onPostExecute. Any
+     * exception is printed and swallowed, so onPostExecute still runs and stops the spinner. In
+     * mode 5, isVideo is set on items whose file name is already saved.
      */
     @SuppressLint("StaticFieldLeak")
     class LoadTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<SavedItem> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                StatusFiles.loadStatuses(mode, items);
+                StatusFiles.loadStatuses(mode, loaded);
 
                 if (mode == 5) {
-                    for (SavedItem statusItem : items) {
+                    for (SavedItem statusItem : loaded) {
                         if (StatusFiles.isSaved(new File(statusItem.filePath).getName())) {
                             statusItem.isVideo = true;
                         }
@@ -258,6 +259,8 @@ public class StatusListFragment2 extends BaseFragment implements ActionCallback 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            items.clear();
+            items.addAll(loaded);
             adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
         }

@@ -79,10 +79,10 @@ public class VideoStatusListFragment extends BaseFragment implements ActionCallb
             // saved folder. In other modes no files are added, so the result is empty.
             if (mode == 5) {
                 final List<File> recentFiles = new ArrayList<File>(
-                        Arrays.asList(currentDirectory.listFiles(new RecentFileFilter(
+                        Arrays.asList(StatusFiles.listFiles(currentDirectory, new RecentFileFilter(
                                 System.currentTimeMillis()))));
 
-                File[] savedFiles = getSavedDirectory().listFiles();
+                File[] savedFiles = StatusFiles.listFiles(getSavedDirectory(), null);
                 ArrayList<File> savedFilesArray = new ArrayList<>();
                 for (File file1 : recentFiles) {
                     for (File file2 : savedFiles) {
@@ -211,19 +211,21 @@ public class VideoStatusListFragment extends BaseFragment implements ActionCallb
     }
 
     /**
-     * Reruns loadItems on a background thread into items. Errors are printed and swallowed, so
-     * onPostExecute still stops the spinner and notifies the adapter.
+     * Reruns loadItems on a background thread into its own list, which replaces the contents of
+     * items on the main thread. Errors are printed and swallowed, so onPostExecute still stops the
+     * spinner and notifies the adapter.
      */
     @SuppressLint("StaticFieldLeak")
     class LoadTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<StatusItem> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                loadItems(mode, items);
+                loadItems(mode, loaded);
 
                 if (mode == 5) {
-                    for (StatusItem statusItem : items) {
+                    for (StatusItem statusItem : loaded) {
                         if (StatusFiles.isSaved(new File(statusItem.filePath).getName())) {
                             statusItem.isVideo = true;
                         }
@@ -239,6 +241,8 @@ public class VideoStatusListFragment extends BaseFragment implements ActionCallb
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            items.clear();
+            items.addAll(loaded);
             adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
         }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.Settings;
@@ -33,9 +34,12 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = startMain();
         assertNull(((ViewPager) main.findViewById(R.id.pagerHome)).getAdapter());
         assertArrayEquals(new String[] {STORAGE}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        shadowOf(main).clickMenuItem(R.id.menu_clear_downloads);
+        confirm();
+        assertEquals("Successfully cleared", ShadowToast.getTextOfLatestToast());
 
         shadowOf(app).grantPermissions(STORAGE);
-        main = startMain();
+        main.onRequestPermissionsResult(100, new String[] {STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(3, ((ViewPager) main.findViewById(R.id.pagerHome)).getAdapter().getCount());
     }
 
@@ -91,6 +95,9 @@ public class MainActivityTest extends AppTestBase {
 
         shadowOf(main).clickMenuItem(R.id.menu_rate_app);
         assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), shadowOf(main).getNextStartedActivity().getData());
+        shadowOf(app).checkActivities(true);
+        shadowOf(main).clickMenuItem(R.id.menu_rate_app);
+        assertEquals("Not any app to handle this action", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -99,6 +106,7 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(app).grantPermissions(STORAGE);
         MainActivity main = startMain();
         ((ViewPager) main.findViewById(R.id.pagerHome)).setCurrentItem(2);
+        idle();
         StatusListFragment2 saved = page(main, StatusListFragment2.class);
         assertEquals(Arrays.asList("s.jpg"), names(saved.items));
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -55,6 +56,28 @@ public class StatusListsTest extends AppTestBase {
         assertEquals(Arrays.asList("clip.mp4"), names(videos.items));
         ImageView icon = (ImageView) row(videos, 0).findViewById(R.id.txtVideoImage);
         assertEquals(R.drawable.playbutton, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theStatusTabsListEvenWhenTheSavedFolderCannotBeMade() throws Exception {
+        statusFile("a.jpg", HOUR);
+        statusFile("clip.mp4", HOUR);
+        storage("Pictures").createNewFile();
+        shadowOf(app).grantPermissions(STORAGE);
+        MainActivity main = startMain();
+        assertEquals(Arrays.asList("a.jpg"), names(page(main, StatusListFragment.class).statuses));
+        assertEquals(Arrays.asList("clip.mp4"), names(page(main, VideoStatusListFragment.class).items));
+    }
+
+    @Test
+    public void modeFiveListsTheRecentStatusesThatAreNotSaved() throws Exception {
+        statusFile("a.jpg", HOUR);
+        statusFile("kept.jpg", HOUR);
+        savedFile("kept.jpg", HOUR);
+        ArrayList<SavedItem> items = new ArrayList<>();
+        StatusFiles.loadStatuses(5, items);
+        assertEquals(Arrays.asList("a.jpg"), names(items));
+        assertEquals(Arrays.asList("a.jpg"), names(StatusListFragment2.loadItems(5, items)));
     }
 
     @Test
@@ -109,8 +132,10 @@ public class StatusListsTest extends AppTestBase {
 
         savedFile("new.jpg", 0);
         ((TabLayout) main.findViewById(R.id.pages_tabs)).getTabAt(2).select();
-        idle();
+        assertTrue(saved.items.isEmpty());
+        idleSecond();
         assertEquals(Arrays.asList("new.jpg", "v.mp4"), names(saved.items));
+        assertNull(((ImageView) row(saved, 0).findViewById(R.id.txtVideoImage)).getDrawable());
     }
 
     @Test

@@ -50,14 +50,15 @@ public final class StatusFiles {
                 e.printStackTrace();
                 return;
             }
+        } else {
+            statusDir = getSavedDir();
         }
-        statusDir = getSavedDir();
-        if (statusDir.exists() && statusDir.isDirectory()) {
+        if (statusDir != null && statusDir.exists() && statusDir.isDirectory()) {
             ArrayList arrayList2 = new ArrayList();
             if (type == 5) {
                 // files from the last day, minus those already in the saved folder
-                ArrayList arrayList4 = new ArrayList(Arrays.asList(statusDir.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
-                File[] listFiles2 = getSavedDir().listFiles();
+                ArrayList arrayList4 = new ArrayList(Arrays.asList(listFiles(statusDir, new RecentFileFilter(System.currentTimeMillis()))));
+                File[] listFiles2 = listFiles(getSavedDir(), null);
                 ArrayList arrayList5 = new ArrayList();
                 Iterator it = arrayList4.iterator();
                 while (it.hasNext()) {
@@ -74,7 +75,7 @@ public final class StatusFiles {
                 arrayList4.removeAll(arrayList5);
                 arrayList2.addAll(arrayList4);
             } else {
-                arrayList2.addAll(Arrays.asList(statusDir.listFiles()));
+                arrayList2.addAll(Arrays.asList(listFiles(statusDir, null)));
             }
             Collections.sort(arrayList2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             Iterator it2 = arrayList2.iterator();
@@ -200,6 +201,14 @@ public final class StatusFiles {
             z = false;
         }
         return z;
+    }
+
+    /**
+     * listFiles gives null for a folder that is missing or cannot be read; that reads as no files.
+     */
+    public static File[] listFiles(@Nullable File dir, @Nullable FileFilter filter) {
+        File[] files = dir == null ? null : dir.listFiles(filter);
+        return files == null ? new File[0] : files;
     }
 
     public static File getWhatsAppStatusDir() {
