@@ -1,4 +1,4 @@
-package org.apache.a.a.f;
+package org.apache.commons.io.serialization;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,36 +9,36 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class d extends ObjectInputStream {
+public class ValidatingObjectInputStream extends ObjectInputStream {
     /**
      * Accept matchers; a name must satisfy at least one of them.
      */
-    private final List<a> a;
+    private final List<ClassNameMatcher> acceptMatchers;
     /**
      * Reject matchers; any match refuses the name even if an accept matcher also matches.
      */
-    private final List<a> b;
+    private final List<ClassNameMatcher> rejectMatchers;
 
-    public d(InputStream stream)
+    public ValidatingObjectInputStream(InputStream stream)
             throws IOException
     {
         super(stream);
-        this.a = new ArrayList();
-        this.b = new ArrayList();
+        this.acceptMatchers = new ArrayList();
+        this.rejectMatchers = new ArrayList();
     }
 
     // Rejects the name when a reject matcher matches it or no accept matcher does.
-    private void b(String name) throws InvalidClassException {
+    private void validateClassName(String name) throws InvalidClassException {
         boolean accepted = false;
-        for (a matcher: this.b) {
+        for (ClassNameMatcher matcher: this.rejectMatchers) {
             // Reject matchers are checked first, so rejection wins over acceptance.
-            if (matcher.a(name)){
-                a(name);
+            if (matcher.matches(name)){
+                invalidClassNameFound(name);
             }
 
         }
-        for (a matcher: this.a) {
-            if (matcher.a(name)) {
+        for (ClassNameMatcher matcher: this.acceptMatchers) {
+            if (matcher.matches(name)) {
                 accepted = true;
                 break;
 
@@ -47,34 +47,34 @@ public class d extends ObjectInputStream {
 
         // With no accept matcher added, every name ends up here and is refused.
         if (!accepted)
-            a(name);
+            invalidClassNameFound(name);
     }
 
-    public d a(Pattern pattern)
+    public ValidatingObjectInputStream accept(Pattern pattern)
     {
-        this.a.add(new c(pattern));
+        this.acceptMatchers.add(new RegexpClassNameMatcher(pattern));
         return this;
     }
 
-    public d a(a matcher)
+    public ValidatingObjectInputStream accept(ClassNameMatcher matcher)
     {
-        this.a.add(matcher);
+        this.acceptMatchers.add(matcher);
         return this;
     }
 
-    public d a(Class<?>... classes)
+    public ValidatingObjectInputStream accept(Class<?>... classes)
     {
         for (Class type : classes) {
             // getName gives the binary name, so a nested class is matched as "Outer$Inner".
-            this.a.add(new b(type.getName()));
+            this.acceptMatchers.add(new FullClassNameMatcher(type.getName()));
         }
         return this;
     }
 
-    public d a(String... names)
+    public ValidatingObjectInputStream accept(String... names)
     {
         for (String str: names) {
-            this.a.add(new e(str));
+            this.acceptMatchers.add(new WildcardClassNameMatcher(str));
         }
         return this;
     }
@@ -83,36 +83,36 @@ public class d extends ObjectInputStream {
      * Refuses by throwing; a subclass that returns normally instead lets the name through to class
      * loading.
      */
-    protected void a(String name)
+    protected void invalidClassNameFound(String name)
             throws InvalidClassException
     {
         throw new InvalidClassException("Class name not accepted: " + name);
     }
 
-    public d b(Pattern pattern)
+    public ValidatingObjectInputStream reject(Pattern pattern)
     {
-        this.b.add(new c(pattern));
+        this.rejectMatchers.add(new RegexpClassNameMatcher(pattern));
         return this;
     }
 
-    public d b(a matcher)
+    public ValidatingObjectInputStream reject(ClassNameMatcher matcher)
     {
-        this.b.add(matcher);
+        this.rejectMatchers.add(matcher);
         return this;
     }
 
-    public d b(Class<?>... classes)
+    public ValidatingObjectInputStream reject(Class<?>... classes)
     {
         for (Class type : classes) {
-            this.b.add(new b(type.getName()));
+            this.rejectMatchers.add(new FullClassNameMatcher(type.getName()));
         }
         return this;
     }
 
-    public d b(String... names)
+    public ValidatingObjectInputStream reject(String... names)
     {
         for (String str : names) {
-            this.b.add(new e(str));
+            this.rejectMatchers.add(new WildcardClassNameMatcher(str));
         }
         return this;
     }
@@ -121,7 +121,7 @@ public class d extends ObjectInputStream {
             throws IOException, ClassNotFoundException
     {
         // The name is checked before super.resolveClass, so a refused class is never loaded.
-        b(streamClass.getName());
+        validateClassName(streamClass.getName());
         return super.resolveClass(streamClass);
     }
 }

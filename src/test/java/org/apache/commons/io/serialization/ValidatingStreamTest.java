@@ -1,4 +1,4 @@
-package org.apache.a.a.f;
+package org.apache.commons.io.serialization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -18,15 +18,15 @@ public class ValidatingStreamTest {
 
     private static final ArrayList<String> LIST = new ArrayList<>(Arrays.asList("x"));
 
-    private static d stream() throws IOException {
+    private static ValidatingObjectInputStream stream() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(LIST);
         }
-        return new d(new ByteArrayInputStream(bytes.toByteArray()));
+        return new ValidatingObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
     }
 
-    private static void assertRefused(d stream) throws Exception {
+    private static void assertRefused(ValidatingObjectInputStream stream) throws Exception {
         try {
             stream.readObject();
             fail("read a refused class");
@@ -37,16 +37,16 @@ public class ValidatingStreamTest {
 
     @Test
     public void readsAnObjectWhoseClassIsAccepted() throws Exception {
-        assertEquals(LIST, stream().a(ArrayList.class).readObject());
+        assertEquals(LIST, stream().accept(ArrayList.class).readObject());
     }
 
     @Test
     public void acceptsByRegexWildcardOrMatcher() throws Exception {
-        assertEquals(LIST, stream().a(Pattern.compile("java\\.util\\..*List")).readObject());
-        assertEquals(LIST, stream().a(new String[] {"java.util.Array*"}).readObject());
-        assertEquals(LIST, stream().a(new a() {
+        assertEquals(LIST, stream().accept(Pattern.compile("java\\.util\\..*List")).readObject());
+        assertEquals(LIST, stream().accept(new String[] {"java.util.Array*"}).readObject());
+        assertEquals(LIST, stream().accept(new ClassNameMatcher() {
             @Override
-            public boolean a(String name) {
+            public boolean matches(String name) {
                 return name.endsWith("List");
             }
         }).readObject());
@@ -54,8 +54,8 @@ public class ValidatingStreamTest {
 
     @Test
     public void refusesARejectMatchEvenWhenAcceptedAndAnUnlistedClass() throws Exception {
-        assertRefused(stream().a(ArrayList.class).b("java.util.*"));
-        assertRefused(stream().a(new String[] {"java.util.Hash*"}));
+        assertRefused(stream().accept(ArrayList.class).reject("java.util.*"));
+        assertRefused(stream().accept(new String[] {"java.util.Hash*"}));
         assertRefused(stream());
     }
 }

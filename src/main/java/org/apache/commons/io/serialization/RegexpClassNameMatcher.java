@@ -1,30 +1,30 @@
-package org.apache.a.a.f;
+package org.apache.commons.io.serialization;
 
 import java.util.regex.Pattern;
 
-final class c
-	implements a
+final class RegexpClassNameMatcher
+	implements ClassNameMatcher
 {
-	private final Pattern a;
+	private final Pattern pattern;
 
-	public c(String regex)
+	public RegexpClassNameMatcher(String regex)
 	{
 		// Pattern.compile throws PatternSyntaxException on a malformed regex before the null check
 		// runs.
 		this(Pattern.compile(regex));
 	}
 
-	public c(Pattern pattern)
+	public RegexpClassNameMatcher(Pattern pattern)
 	{
 		if (pattern == null) {
 			throw new IllegalArgumentException("Null pattern");
 		}
-		this.a = pattern;
+		this.pattern = pattern;
 	}
 
-	public boolean a(String name)
+	public boolean matches(String name)
 	{
 		// matches() requires the whole name to match, not just a substring.
-		return this.a.matcher(name).matches();
+		return this.pattern.matcher(name).matches();
 	}
 }

@@ -1,4 +1,4 @@
-package org.apache.a.a.e;
+package org.apache.commons.io.output;
 
 import static org.junit.Assert.assertEquals;
 
@@ -9,7 +9,7 @@ public class AppendableStreamTest {
     @Test
     public void appendsEachByteAsAChar() throws Exception {
         StringBuilder text = new StringBuilder("> ");
-        try (a<StringBuilder> out = new a<>(text)) {
+        try (AppendableOutputStream<StringBuilder> out = new AppendableOutputStream<>(text)) {
             out.write("ok".getBytes("US-ASCII"));
             out.write('!');
         }
