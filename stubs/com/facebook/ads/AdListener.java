@@ -1,13 +1,13 @@
-// Stand-in for the ad service's SDK, which is not rebuilt here: the native ad's listener, a
-// reporting a loaded ad.
+// Stand-in for the ad service's SDK, which is not rebuilt here: the listener that an ad reports
+// to.
 package com.facebook.ads;
 
 public interface AdListener {
     void onError(Ad ad, AdError error);
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

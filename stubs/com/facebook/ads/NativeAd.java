@@ -1,5 +1,5 @@
 // Stand-in for the ad service's SDK, which is not rebuilt here: the native ad. Nothing is fetched;
-// a() reports a loaded ad with empty texts and no images to its listener.
+// loadAd() reports a loaded ad with empty texts and no images to its listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -21,27 +21,27 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
-        listener.a(this);
+    public void loadAd() {
+        listener.onAdLoaded(this);
     }
 
-    public String j() {
+    public String getAdTitle() {
         return "";
     }
 
-    public String o() {
+    public String getAdSocialContext() {
         return "";
     }
 
-    public String l() {
+    public String getAdBody() {
         return "";
     }
 
-    public String n() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    public Image g() {
+    public Image getAdIcon() {
         return null;
     }
 

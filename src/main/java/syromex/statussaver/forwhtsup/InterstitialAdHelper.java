@@ -4,50 +4,51 @@ import android.content.Context;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.q;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 public class InterstitialAdHelper {
 
     /**
      * One instance shared by the whole process. Each loadInterstitialAd call replaces it.
      */
-    static com.facebook.ads.o interstitialAd;
+    static InterstitialAd interstitialAd;
 
     public static void loadInterstitialAd(Context context){
 
-        interstitialAd= new com.facebook.ads.o(context.getApplicationContext(), context.getResources().getString(R.string.fbfull));
+        interstitialAd= new InterstitialAd(context.getApplicationContext(), context.getResources().getString(R.string.fbfull));
 
-        interstitialAd.a();
-        interstitialAd.a(new q() {
+        interstitialAd.loadAd();
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
-                interstitialAd.a();
+                interstitialAd.loadAd();
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
@@ -55,13 +56,13 @@ public class InterstitialAdHelper {
     }
     /**
      * When no instance exists yet, this only creates one and shows nothing. Otherwise it acts only
-     * when c() returns true.
+     * when the ad is loaded.
      */
     public static void showInterstitialAd(Context context){
         if(interstitialAd!=null) {
 
-            if (interstitialAd.c())
-                interstitialAd.d();
+            if (interstitialAd.isAdLoaded())
+                interstitialAd.show();
 
         }else
             loadInterstitialAd(context);

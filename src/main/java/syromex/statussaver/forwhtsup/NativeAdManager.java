@@ -32,7 +32,7 @@ public class NativeAdManager {
         nativeAd = new NativeAd(context, context.getResources().getString(R.string.fbnative));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // The layout is inflated with attachToRoot false and then added explicitly, so it
                 // takes the container's layout params.
                 adContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.native_ad_layout, container, false);
@@ -47,13 +47,13 @@ public class NativeAdManager {
                 Button nativeAdCallToAction = (Button) adContainer.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.j());
-                nativeAdSocialContext.setText(nativeAd.o());
-                nativeAdBody.setText(nativeAd.l());
-                nativeAdCallToAction.setText(nativeAd.n());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Download and display the ad icon.
-                NativeAd.downloadAndDisplayImage(nativeAd.g(), adIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
 
                 // Download and display the cover image.
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -77,12 +77,12 @@ public class NativeAdManager {
             public void onError(Ad ad, AdError error) {}
 
             @Override
-            public void b(Ad ad) {}
+            public void onAdClicked(Ad ad) {}
 
             @Override
-            public void e(Ad ad) {}
+            public void onLoggingImpression(Ad ad) {}
 
         });
-        nativeAd.a();
+        nativeAd.loadAd();
     }
 }
