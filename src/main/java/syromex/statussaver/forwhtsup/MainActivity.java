@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity
                 fragment = VideoStatusListFragment.newInstance(5);
             }
             else {
-                fragment = StatusListFragment2.newInstance(6);
+                fragment = SavedStatusListFragment.newInstance(6);
             }
             return (Fragment)fragment;
         }

@@ -76,7 +76,7 @@ public class DetailsTest extends AppTestBase {
         File clip = savedFile("clip.mp4", HOUR);
         shadowOf(app).grantPermissions(STORAGE);
         MainActivity main = startMain();
-        row(page(main, StatusListFragment2.class), 1).findViewById(R.id.imgStatus).performClick();
+        row(page(main, SavedStatusListFragment.class), 1).findViewById(R.id.imgStatus).performClick();
         SavedDetails details = follow(main, SavedDetails.class);
         assertEquals(1, pager(details).getCurrentItem());
 

@@ -107,7 +107,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = startMain();
         ((ViewPager) main.findViewById(R.id.pagerHome)).setCurrentItem(2);
         idle();
-        StatusListFragment2 saved = page(main, StatusListFragment2.class);
+        SavedStatusListFragment saved = page(main, SavedStatusListFragment.class);
         assertEquals(Arrays.asList("s.jpg"), names(saved.items));
 
         shadowOf(main).clickMenuItem(R.id.menu_clear_downloads);

@@ -77,7 +77,7 @@ public class StatusListsTest extends AppTestBase {
         ArrayList<SavedItem> items = new ArrayList<>();
         StatusFiles.loadStatuses(5, items);
         assertEquals(Arrays.asList("a.jpg"), names(items));
-        assertEquals(Arrays.asList("a.jpg"), names(StatusListFragment2.loadItems(5, items)));
+        assertEquals(Arrays.asList("a.jpg"), names(SavedStatusListFragment.loadItems(5, items)));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class StatusListsTest extends AppTestBase {
         File clip = savedFile("v.mp4", HOUR);
         shadowOf(app).grantPermissions(STORAGE);
         MainActivity main = startMain();
-        StatusListFragment2 saved = page(main, StatusListFragment2.class);
+        SavedStatusListFragment saved = page(main, SavedStatusListFragment.class);
         assertEquals(Arrays.asList("v.mp4", "s.jpg"), names(saved.items));
 
         row(saved, 1).findViewById(R.id.imgDelete).performClick();
@@ -153,7 +153,7 @@ public class StatusListsTest extends AppTestBase {
         assertNotNull(InterstitialAdHelper.interstitialAd);
 
         InterstitialAdHelper.interstitialAd = null;
-        row(page(main, StatusListFragment2.class), 0).findViewById(R.id.imgStatus).performClick();
+        row(page(main, SavedStatusListFragment.class), 0).findViewById(R.id.imgStatus).performClick();
         assertFalse(StartActivity.openSaveMode);
         assertNotNull(InterstitialAdHelper.interstitialAd);
     }
@@ -166,7 +166,7 @@ public class StatusListsTest extends AppTestBase {
         File older = statusFile("older.jpg", 0);
         older.setLastModified(now - DateUtils.DAY_IN_MILLIS - 1);
         for (FileFilter recent : new FileFilter[] {new StatusListFragment.RecentFileFilter(now),
-                new VideoStatusListFragment.RecentFileFilter(now), new StatusListFragment2.RecentFileFilter(now)}) {
+                new VideoStatusListFragment.RecentFileFilter(now), new SavedStatusListFragment.RecentFileFilter(now)}) {
             assertTrue(recent.accept(day));
             assertFalse(recent.accept(older));
         }

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import syromex.statussaver.forwhtsup.media.ActionCallback;
 import syromex.statussaver.forwhtsup.media.StatusFiles;
 
-public class StatusListFragment2 extends BaseFragment implements ActionCallback {
+public class SavedStatusListFragment extends BaseFragment implements ActionCallback {
 
     public static final String VIDEO_TYPE = "video";
     public static String ARG_MODE = "status_a";
@@ -110,10 +110,10 @@ public class StatusListFragment2 extends BaseFragment implements ActionCallback 
         return outputList;
     }
 
-    public static StatusListFragment2 newInstance(int mode) {
+    public static SavedStatusListFragment newInstance(int mode) {
         Bundle args = new Bundle();
-        args.putInt(StatusListFragment2.ARG_MODE, mode);
-        StatusListFragment2 fragment = new StatusListFragment2();
+        args.putInt(SavedStatusListFragment.ARG_MODE, mode);
+        SavedStatusListFragment fragment = new SavedStatusListFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -161,7 +161,7 @@ public class StatusListFragment2 extends BaseFragment implements ActionCallback 
         View view = inflater.inflate(R.layout.fragment_status, container, false);
         // If the argument is missing, mode defaults to 5. getArguments() must be non-null, so
         // create this fragment through newInstance.
-        mode = getArguments().getInt(StatusListFragment2.ARG_MODE, 5);
+        mode = getArguments().getInt(SavedStatusListFragment.ARG_MODE, 5);
 
         setHasOptionsMenu(true);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewStatus);
