@@ -87,8 +87,8 @@ public class SavedDetailsFragment extends BaseFragment implements ActionListener
             videoView.setVisibility(View.VISIBLE);
         }
         // With this wiring, clickRight calls nextPage and clickLeft calls previousPage.
-        nextButton.setOnClickListener(new PreviousClickListener());
-        prevButton.setOnClickListener(new NextClickListener());
+        nextButton.setOnClickListener(new NextClickListener());
+        prevButton.setOnClickListener(new PreviousClickListener());
         return view;
 
     }
@@ -123,7 +123,7 @@ public class SavedDetailsFragment extends BaseFragment implements ActionListener
         super.onResume();
     }
 
-    class NextClickListener implements View.OnClickListener {
+    class PreviousClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -131,7 +131,7 @@ public class SavedDetailsFragment extends BaseFragment implements ActionListener
         }
     }
 
-    class PreviousClickListener implements View.OnClickListener {
+    class NextClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {

@@ -84,7 +84,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter {
                         StatusFiles.showToast(context, "Status saved");
                         // The item is marked before it is removed. Its fields stay readable by
                         // anything else still holding the same object.
-                        item.isVideo = true;
+                        item.isSaved = true;
                         items.remove(item);
                         notifyDataSetChanged();
                     } else {

@@ -231,7 +231,7 @@ public class SavedStatusListFragment extends BaseFragment implements ActionCallb
     /**
      * Loads into its own list off the main thread and hands it to items in onPostExecute. Any
      * exception is printed and swallowed, so onPostExecute still runs and stops the spinner. In
-     * mode 5, isVideo is set on items whose file name is already saved.
+     * mode 5, isSaved is set on items whose file name is already saved.
      */
     @SuppressLint("StaticFieldLeak")
     class LoadTask extends AsyncTask<Void, Void, Void> {
@@ -245,7 +245,7 @@ public class SavedStatusListFragment extends BaseFragment implements ActionCallb
                 if (mode == 5) {
                     for (SavedItem statusItem : loaded) {
                         if (StatusFiles.isSaved(new File(statusItem.filePath).getName())) {
-                            statusItem.isVideo = true;
+                            statusItem.isSaved = true;
                         }
                     }
                 }

@@ -77,7 +77,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                     },1000L);
                     if (success) {
                         StatusFiles.showToast(context, "Status saved");
-                        item.isVideo = true;
+                        item.isSaved = true;
                         items.remove(item);
                         notifyDataSetChanged();
                     } else {

@@ -86,8 +86,8 @@ public class StatusDetailsFragment extends BaseFragment implements ActionListene
             videoView.setVisibility(View.VISIBLE);
         }
         // With this wiring, clickRight calls nextPage and clickLeft calls previousPage.
-        nextButton.setOnClickListener(new PreviousClickListener());
-        prevButton.setOnClickListener(new NextClickListener());
+        nextButton.setOnClickListener(new NextClickListener());
+        prevButton.setOnClickListener(new PreviousClickListener());
         return view;
 
     }
@@ -122,7 +122,7 @@ public class StatusDetailsFragment extends BaseFragment implements ActionListene
         super.onResume();
     }
 
-    class PreviousClickListener implements View.OnClickListener {
+    class NextClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -130,7 +130,7 @@ public class StatusDetailsFragment extends BaseFragment implements ActionListene
         }
     }
 
-    class NextClickListener implements View.OnClickListener {
+    class PreviousClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {

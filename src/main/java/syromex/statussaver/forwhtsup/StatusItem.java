@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 /**
  * Serializable so it can be passed in a fragment's argument Bundle. fileType is 1 for image and 2
- * for video; isVideo is set separately.
+ * for video; isSaved is set once the file is in the saved folder.
  */
 public class StatusItem implements Serializable {
     public int fileType;
     public String filePath;
     public String fileName;
-    public boolean isVideo=false;
+    public boolean isSaved=false;
 
 
     public StatusItem(int fileType, String filePath, String fileName) {

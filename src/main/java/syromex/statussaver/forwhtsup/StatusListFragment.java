@@ -248,13 +248,13 @@ public class StatusListFragment extends BaseFragment implements ActionCallback {
         protected Void doInBackground(Void... voids) {
             try {
                 loadStatuses(statusType, loaded);
-                // For type 5, items whose file name StatusFiles reports as saved get isVideo set
+                // For type 5, items whose file name StatusFiles reports as saved get isSaved set
                 // to true.
                 if (statusType == 5) {
                     for (StatusItem status : loaded) {
                         File f = new File(status.filePath);
                         if (StatusFiles.isSaved(f.getName())) {
-                            status.isVideo = true;
+                            status.isSaved = true;
                         }
                     }
                 }

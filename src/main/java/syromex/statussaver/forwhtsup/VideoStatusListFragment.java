@@ -227,7 +227,7 @@ public class VideoStatusListFragment extends BaseFragment implements ActionCallb
                 if (mode == 5) {
                     for (StatusItem statusItem : loaded) {
                         if (StatusFiles.isSaved(new File(statusItem.filePath).getName())) {
-                            statusItem.isVideo = true;
+                            statusItem.isSaved = true;
                         }
                     }
                 }
