@@ -1,12 +1,13 @@
 package syromex.statussaver.forwhtsup;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -23,6 +24,7 @@ import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import syromex.statussaver.forwhtsup.media.ActionCallback;
@@ -39,13 +41,11 @@ public class MainActivity extends BaseActivity
 
     private boolean hasStoragePermission(final Activity activity)
     {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        int permission_granted = 0;
         boolean granted = true;
 
         // Before API 23 storage permission is granted at install, so this returns true without
         // asking.
-        if ((Build.VERSION.SDK_INT >= 23) && (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != permission_granted))
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED))
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
@@ -86,7 +86,6 @@ public class MainActivity extends BaseActivity
         return granted;
     }
 
-    @SuppressLint("WrongConstant")
     private void setupPager()
     {
         // The tab count is read here, so the tabs must already be added, as onCreate does before
@@ -97,8 +96,7 @@ public class MainActivity extends BaseActivity
         // With three pages, a limit of 3 keeps every page alive, so instantiateItem returns the
         // existing fragments.
         this.viewPager.setOffscreenPageLimit(3);
-        // 0 is View.VISIBLE.
-        this.viewPager.setVisibility(0);
+        this.viewPager.setVisibility(View.VISIBLE);
         setupTabs();
         // The how-to dialog shows only once; it is marked shown as soon as it opens, not when
         // dismissed.
@@ -119,17 +117,15 @@ public class MainActivity extends BaseActivity
                 TextView textView = new TextView(this);
                 tab.setCustomView(textView);
                 textView.setTextColor(getColorCompat(R.color.tab_unselected));
-                // -2 is WRAP_CONTENT for both dimensions; the params are read after setCustomView
-                // has run.
-                textView.getLayoutParams().width = -2;
-                textView.getLayoutParams().height = -2;
+                // The params are read after setCustomView has run.
+                textView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                textView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 textView.setText(tab.getText());
                 // Tab 0 starts selected, so it gets the selected style here; the listener styles
                 // later changes.
                 if (i == 0)
                 {
-                    // 1 is Typeface.BOLD.
-                    textView.setTypeface(null, 1);
+                    textView.setTypeface(null, Typeface.BOLD);
                     textView.setTextColor(getColorCompat(R.color.white));
                 }
             }
@@ -141,8 +137,6 @@ public class MainActivity extends BaseActivity
 
     private void shareApp()
     {
-        getPackageName();
-        getResources().getString(R.string.app_name);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.SUBJECT", "WhatsApp Status Downloader");
@@ -165,10 +159,9 @@ public class MainActivity extends BaseActivity
     private void clearDownloads() {
         // File deletion runs off the main thread; the result comes back on the UI thread in
         // onPostExecute.
-        new ClearStatusTask().execute(new Void[0]);
+        new ClearStatusTask().execute();
     }
 
-    @SuppressLint("WrongConstant")
     private void showHowToDialog()
     {
         // Does nothing while the dialog is already showing.
@@ -178,8 +171,8 @@ public class MainActivity extends BaseActivity
                 this.howToDialog.show();
             }
             else {
-                // 8 is View.GONE; the pager stays hidden until the dialog button restores it.
-                this.viewPager.setVisibility(8);
+                // The pager stays hidden until the dialog button restores it.
+                this.viewPager.setVisibility(View.GONE);
                 this.howToDialog = new Dialog(this, R.style.MyAlertDialogTheme);
                 this.howToDialog.setContentView(R.layout.howtouse);
                 // Not cancelable, so the button is the only way out and the pager is always made
@@ -211,8 +204,7 @@ public class MainActivity extends BaseActivity
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Image"));
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Video"));
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Saved"));
-        // 0 is TabLayout.GRAVITY_FILL.
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The pager is built only when storage permission is already held.
         if (hasStoragePermission(this)) {
             setupPager();
@@ -222,8 +214,8 @@ public class MainActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 100 is the storage request sent by hasStoragePermission; 0 is PERMISSION_GRANTED.
-        if ((requestCode == 100) && (grantResults.length > 0) && (grantResults[0] == 0)) {
+        // 100 is the storage request sent by hasStoragePermission.
+        if ((requestCode == 100) && (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             setupPager();
         }
     }
@@ -290,7 +282,7 @@ public class MainActivity extends BaseActivity
         {
             // Position 0 is Image, 1 is Video, and any higher position gets the saved list,
             // matching the tab order set in onCreate.
-            Object fragment = null;
+            Fragment fragment;
             if (position == 0) {
                 fragment = StatusListFragment.newInstance(5);
             }
@@ -300,7 +292,7 @@ public class MainActivity extends BaseActivity
             else {
                 fragment = SavedStatusListFragment.newInstance(6);
             }
-            return (Fragment)fragment;
+            return fragment;
         }
     }
 
@@ -314,7 +306,7 @@ public class MainActivity extends BaseActivity
             MainActivity.this.viewPager.setCurrentItem(tab.getPosition());
             // The custom view is the TextView attached in setupTabs.
             TextView textView = (TextView)tab.getCustomView();
-            textView.setTypeface(null, 1);
+            textView.setTypeface(null, Typeface.BOLD);
             textView.setTextColor(MainActivity.this.getColorCompat(R.color.white));
             // instantiateItem returns the fragment already held by the adapter when there is one;
             // the cast throws if that fragment does not implement ActionCallback.
@@ -326,7 +318,7 @@ public class MainActivity extends BaseActivity
 
         public void onTabUnselected(TabLayout.Tab tab) {
             TextView textView = (TextView)tab.getCustomView();
-            textView.setTypeface(null, 0);
+            textView.setTypeface(null, Typeface.NORMAL);
             textView.setTextColor(MainActivity.this.getColorCompat(R.color.tab_unselected));
         }
 
@@ -362,14 +354,14 @@ public class MainActivity extends BaseActivity
         }
 
         protected Boolean doInBackground(Void[] params) {
-            return Boolean.valueOf(StatusFiles.clearSavedStatuses());
+            return StatusFiles.clearSavedStatuses();
         }
 
         @Override
         protected void onPostExecute(Boolean cleared) {
             super.onPostExecute(cleared);
-            // cleared comes from Boolean.valueOf, so it is never null here.
-            if (cleared.booleanValue()) {
+            // doInBackground always returns a value, so cleared is never null here.
+            if (cleared) {
                 MainActivity.this.showToast("Successfully cleared");
             }
             else {
@@ -430,12 +422,11 @@ public class MainActivity extends BaseActivity
         HowToDismissListener() {
         }
 
-        @SuppressLint("WrongConstant")
         public void onClick(View view) {
             // Dismisses the dialog, brings back the pager hidden in showHowToDialog, then opens
             // WhatsApp.
             MainActivity.this.howToDialog.dismiss();
-            MainActivity.this.viewPager.setVisibility(0);
+            MainActivity.this.viewPager.setVisibility(View.VISIBLE);
             StatusFiles.openWhatsApp(MainActivity.this);
         }
     }

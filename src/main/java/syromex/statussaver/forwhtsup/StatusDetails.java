@@ -165,8 +165,6 @@ public class StatusDetails extends BaseActivity {
         downloadButton = (FancyButton) findViewById(R.id.btn_download);
 
         try {
-            statuses.get(position);
-
             StatusItem currentItem = statuses.get(position);
             // Auto-play depends only on the starting item having file type 2. The flag is never
             // re-checked while paging.
