@@ -95,11 +95,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * actaionBar turns the up arrow on or off.
+     * showHomeAsUp turns the up arrow on or off.
      */
-    protected void setupToolbarWithHomeButton(String title, boolean actaionBar) {
+    protected void setupToolbarWithHomeButton(String title, boolean showHomeAsUp) {
         setupToolbarTitle(title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(actaionBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
     @SuppressLint("WrongConstant")

@@ -1,12 +1,12 @@
 package syromex.statussaver.forwhtsup.media;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.widget.Toast;
@@ -37,12 +37,12 @@ public final class StatusFiles {
 
 
     /**
-     * Fills arrayList with image items (type 1) and video items (type 2). Files of any other type
+     * Fills items with image entries (type 1) and video entries (type 2). Files of any other type
      * are skipped.
      */
-    public static void loadStatuses(int type, ArrayList<SavedItem> arrayList) {
+    public static void loadStatuses(int type, ArrayList<SavedItem> items) {
         // The caller's list is cleared first, so it holds only this scan's results.
-        arrayList.clear();
+        items.clear();
         if (type == 5) {
             try {
                 statusDir = getWhatsAppStatusDir();
@@ -54,38 +54,38 @@ public final class StatusFiles {
             statusDir = getSavedDir();
         }
         if (statusDir != null && statusDir.exists() && statusDir.isDirectory()) {
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList<File> files = new ArrayList<>();
             if (type == 5) {
                 // files from the last day, minus those already in the saved folder
-                ArrayList arrayList4 = new ArrayList(Arrays.asList(listFiles(statusDir, new RecentFileFilter(System.currentTimeMillis()))));
-                File[] listFiles2 = listFiles(getSavedDir(), null);
-                ArrayList arrayList5 = new ArrayList();
-                Iterator it = arrayList4.iterator();
+                ArrayList<File> recentFiles = new ArrayList<>(Arrays.asList(listFiles(statusDir, new RecentFileFilter(System.currentTimeMillis()))));
+                File[] savedFiles = listFiles(getSavedDir(), null);
+                ArrayList<File> alreadySaved = new ArrayList<>();
+                Iterator<File> it = recentFiles.iterator();
                 while (it.hasNext()) {
-                    File file1 = (File) it.next();
+                    File recentFile = it.next();
 
                     // Files are matched by name only, so any same-named file in the saved folder
                     // hides the source file.
-                    for (File file : listFiles2) {
-                        if (file1.getName().equals(file.getName())) {
-                            arrayList5.add(file1);
+                    for (File savedFile : savedFiles) {
+                        if (recentFile.getName().equals(savedFile.getName())) {
+                            alreadySaved.add(recentFile);
                         }
                     }
                 }
-                arrayList4.removeAll(arrayList5);
-                arrayList2.addAll(arrayList4);
+                recentFiles.removeAll(alreadySaved);
+                files.addAll(recentFiles);
             } else {
-                arrayList2.addAll(Arrays.asList(listFiles(statusDir, null)));
+                files.addAll(Arrays.asList(listFiles(statusDir, null)));
             }
-            Collections.sort(arrayList2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            Iterator it2 = arrayList2.iterator();
+            Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            Iterator<File> it2 = files.iterator();
             while (it2.hasNext()) {
-                File file3 = (File) it2.next();
+                File file = it2.next();
                 // The type is guessed from the file name alone, not from the contents.
-                if (isImage(file3.getAbsolutePath())) {
-                    arrayList.add(new SavedItem(1, file3.getAbsolutePath(), file3.getName()));
-                } else if (isVideo(file3.getAbsolutePath())) {
-                    arrayList.add(new SavedItem(2, file3.getAbsolutePath(), file3.getName()));
+                if (isImage(file.getAbsolutePath())) {
+                    items.add(new SavedItem(1, file.getAbsolutePath(), file.getName()));
+                } else if (isVideo(file.getAbsolutePath())) {
+                    items.add(new SavedItem(2, file.getAbsolutePath(), file.getName()));
                 }
             }
         }
@@ -100,24 +100,22 @@ public final class StatusFiles {
         }
     }
 
-    @SuppressLint({"WrongConstant"})
-    public static void shareStatus(Context context, String str) {
+    public static void shareStatus(Context context, String path) {
         if (!shareInProgress) {
             shareInProgress = true;
             // shareInProgress ignores repeat taps for one second, until ResetFlagTask clears it.
             new Handler().postDelayed(new ResetFlagTask(), 1000);
             Intent intent = new Intent("android.intent.action.SEND");
-            if (isVideo(str)) {
+            if (isVideo(path)) {
                 intent.setType(StatusFiles.VIDEO_TYPE+"/*");
             } else {
                 intent.setType("image/*");
             }
             intent.putExtra("android.intent.extra.SUBJECT", StatusFiles.SHARE_SUBJECT);
             intent.putExtra("android.intent.extra.TITLE", "Status Downloader App ");
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(str)));
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-            // stream.
-            intent.addFlags(1);
+            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
+            // Lets the receiving app read the stream.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 // When no app can take the chooser intent, a toast is shown instead of a crash.
                 context.startActivity(Intent.createChooser(intent, "Choose one..."));
@@ -131,36 +129,36 @@ public final class StatusFiles {
      * Returns true only when the call throws nothing; any exception yields false.
      */
     public static boolean clearSavedStatuses() {
-        boolean z = false;
+        boolean cleared = false;
         try {
             FileUtils.cleanDirectory(getSavedDir());
-            z = true;
+            cleared = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return cleared;
     }
 
     /**
      * Returns true only when the call throws nothing; any exception is logged and yields false.
      */
-    public static boolean saveStatusFile(String str) {
-        boolean z = false;
+    public static boolean saveStatusFile(String path) {
+        boolean saved = false;
         try {
-            FileUtils.copyFileToDirectory(new File(str), getSavedDir());
-            z = true;
+            FileUtils.copyFileToDirectory(new File(path), getSavedDir());
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return saved;
     }
 
     public static int getSelectableBackground(Context context) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
+        TypedArray attributes = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
         // Returns 0 when the theme lacks the attribute. recycle() must follow every
         // obtainStyledAttributes call.
-        int resourceId = obtainStyledAttributes.getResourceId(0, 0);
-        obtainStyledAttributes.recycle();
+        int resourceId = attributes.getResourceId(0, 0);
+        attributes.recycle();
         return resourceId;
     }
 
@@ -176,31 +174,30 @@ public final class StatusFiles {
         return null;
     }
 
-    @SuppressLint({"WrongConstant"})
-    public static void showToast(Context context, String str) {
-        // Cancelling the previous toast stops messages from queuing up; 0 is Toast.LENGTH_SHORT.
+    public static void showToast(Context context, String message) {
+        // Cancelling the previous toast stops messages from queuing up.
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(context, str, 0);
+        toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         toast.show();
     }
 
     /**
      * A file that does not exist counts as deleted and returns true.
      */
-    public static boolean deleteFile(String str) {
-        boolean z = true;
+    public static boolean deleteFile(String path) {
+        boolean deleted = true;
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
-                z = file.delete();
+                deleted = file.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            z = false;
+            deleted = false;
         }
-        return z;
+        return deleted;
     }
 
     /**
@@ -218,9 +215,9 @@ public final class StatusFiles {
     /**
      * Checks by name against the saved folder. Any exception reads as not saved.
      */
-    public static boolean isSaved(String element) {
+    public static boolean isSaved(String fileName) {
         try {
-            File file = new File(getSavedDir() + File.separator + element);
+            File file = new File(getSavedDir() + File.separator + fileName);
             Log.d("myFile", file.getAbsolutePath());
             return file.exists();
         } catch (Exception e) {
@@ -228,17 +225,17 @@ public final class StatusFiles {
         }
     }
 
-    public static boolean isImage(String str) {
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
-        return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("image");
+    public static boolean isImage(String path) {
+        String mimeType = URLConnection.guessContentTypeFromName(path);
+        return mimeType != null && mimeType.startsWith("image");
     }
 
     /**
      * guessContentTypeFromName returns null for unknown extensions, which reads as false.
      */
-    public static boolean isVideo(String str) {
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
-        return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("video");
+    public static boolean isVideo(String path) {
+        String mimeType = URLConnection.guessContentTypeFromName(path);
+        return mimeType != null && mimeType.startsWith("video");
     }
 
 
@@ -254,14 +251,14 @@ public final class StatusFiles {
     static class RecentFileFilter implements FileFilter {
         private final long referenceTime;
 
-        RecentFileFilter(long j) {
-            this.referenceTime = j;
+        RecentFileFilter(long referenceTime) {
+            this.referenceTime = referenceTime;
         }
 
         public boolean accept(File file) {
-            // 86,400,000 ms is 24 hours. Files with a future timestamp give a negative difference
-            // and pass. Missing files report lastModified 0 and fail.
-            return this.referenceTime - file.lastModified() <= 86400000;
+            // Files with a future timestamp give a negative difference and pass. Missing files
+            // report lastModified 0 and fail.
+            return this.referenceTime - file.lastModified() <= DateUtils.DAY_IN_MILLIS;
         }
     }
 }
