@@ -9,7 +9,7 @@ import syromex.statussaver.forwhtsup.media.StatusFiles;
 
 public class Howtouse extends Activity
 {
-    FancyButton spotifyButton;
+    FancyButton whatsAppButton;
 
     protected void onCreate(Bundle  savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,11 +18,11 @@ public class Howtouse extends Activity
         // screen.
         InterstitialAdHelper.showInterstitialAd(this);
         // The cast fails unless btn_spotify in the howtouse layout is a FancyButton.
-        this.spotifyButton = ((FancyButton)findViewById(R.id.btn_spotify));
-        this.spotifyButton.setOnClickListener(new SpotifyClickListener());
+        this.whatsAppButton = ((FancyButton)findViewById(R.id.btn_spotify));
+        this.whatsAppButton.setOnClickListener(new OpenWhatsAppListener());
     }
 
-    class SpotifyClickListener implements View.OnClickListener
+    class OpenWhatsAppListener implements View.OnClickListener
     {
 
         public void onClick(View view)

@@ -178,7 +178,7 @@ public class SavedStatusListFragment extends BaseFragment implements ActionCallb
 
         swipeRefresh.setOnRefreshListener(new RefreshListener());
         view.findViewById(R.id.txtBtnOpenWhatsApp).setBackgroundResource(StatusFiles.getSelectableBackground(getActivity()));
-        view.findViewById(R.id.txtBtnOpenWhatsApp).setOnClickListener(new ClickListener());
+        view.findViewById(R.id.txtBtnOpenWhatsApp).setOnClickListener(new OpenWhatsAppListener());
         return view;
     }
 
@@ -220,7 +220,7 @@ public class SavedStatusListFragment extends BaseFragment implements ActionCallb
         }
     }
 
-    class ClickListener implements View.OnClickListener {
+    class OpenWhatsAppListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
